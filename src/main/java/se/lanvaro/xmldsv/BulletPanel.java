@@ -1,0 +1,109 @@
+package se.lanvaro.xmldsv;
+
+import java.awt.Image;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import org.apache.commons.lang3.StringUtils;
+
+public abstract class BulletPanel extends JPanel
+{
+	public static final int						HEIGHT				= 32;
+	private final static int					FILE_LABEL_MARGIN_X	= 5;
+	private final static int					BUTTON_WIDTH		= 160;
+
+	private static ImageIcon					CROSS_ICON			= new ImageIcon(new ImageIcon(BulletPanel.class.getResource("/cross_icon.png"))
+																			.getImage().getScaledInstance(HEIGHT, HEIGHT, Image.SCALE_SMOOTH));
+	private static ImageIcon					QUESTION_MARK_ICON	= new ImageIcon(new ImageIcon(BulletPanel.class.getResource("/qm_icon.png"))
+																			.getImage().getScaledInstance(HEIGHT, HEIGHT, Image.SCALE_SMOOTH));
+	private static ImageIcon					TICK_ICON			= new ImageIcon(new ImageIcon(BulletPanel.class.getResource("/tick_icon.png"))
+																			.getImage().getScaledInstance(HEIGHT, HEIGHT, Image.SCALE_SMOOTH));
+	private final JLabel						fileNameLabel;
+	private final JLabel						crossPanel;
+	private final JLabel						tickPanel;
+	private final JLabel						questionMarkPanel;
+
+	private final Model							model;
+
+	public BulletPanel(Model model)
+	{
+		super(null);
+		this.model = model;
+		setSize(400, HEIGHT);
+		crossPanel = createIconLabel(CROSS_ICON);
+		tickPanel = createIconLabel(TICK_ICON);
+		questionMarkPanel = createIconLabel(QUESTION_MARK_ICON);
+		switchToCrossLabel();
+		if (getButtonName() != null)
+		{
+			final JButton button = new JButton("");
+			button.setSize(BUTTON_WIDTH, HEIGHT);
+			add(button);
+			button.addActionListener(createActionListener());
+			model.addLanguageChangeListener(new Model.LanguageChangeListener()
+			{
+				@Override
+				public void languageChanged()
+				{
+					button.setText(getButtonName().resolve(BulletPanel.this.model.getCurrentLanguage()));
+				}
+			});
+			fileNameLabel = new JLabel();
+			fileNameLabel.setSize(400 - (button.getWidth() + HEIGHT + FILE_LABEL_MARGIN_X * 2), HEIGHT);
+			fileNameLabel.setLocation(button.getWidth() + FILE_LABEL_MARGIN_X, 0);
+			add(fileNameLabel);
+		}
+		else
+		{
+			fileNameLabel = null;
+		}
+	}
+
+	private JLabel createIconLabel(ImageIcon imageIcon)
+	{
+		JLabel label = new JLabel(imageIcon);
+		label.setSize(HEIGHT, HEIGHT);
+		label.setLocation(400 - HEIGHT, 0);
+		return label;
+	}
+
+	public abstract ResourceKey getButtonName();
+
+	public abstract ActionListener createActionListener();
+
+	protected void switchToCrossLabel()
+	{
+		remove(tickPanel);
+		remove(questionMarkPanel);
+		add(crossPanel);
+	}
+
+	protected void switchToTickLabel()
+	{
+		remove(crossPanel);
+		remove(questionMarkPanel);
+		add(tickPanel);
+	}
+
+	protected void switchToQuestionMarkLabel()
+	{
+		remove(tickPanel);
+		remove(crossPanel);
+		add(questionMarkPanel);
+	}
+
+	protected void setFileNameLabel(File file)
+	{
+		fileNameLabel.setText(file == null ? "" : StringUtils.abbreviate(file.getAbsolutePath(), 30));
+	}
+
+	protected Model getModel()
+	{
+		return model;
+	}
+}
