@@ -22,9 +22,6 @@ public class XmldsvApplication {
         frame.setResizable(false);
         frame.setLayout(null);
 
-        // Centers the frame using the 400x500 size set above, before pack() changes it.
-        center(frame);
-        
         
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         
@@ -70,6 +67,7 @@ public class XmldsvApplication {
         frame.getContentPane().setSize(WINDOW_WIDTH, bottomPanel.getLocation().y + bottomPanel.getSize().height);
         frame.getContentPane().setPreferredSize(frame.getContentPane().getSize());
         frame.pack();
+        center(frame);
         
         // Set after every panel has registered its listener, so all texts and the title get their
         // first values. This matches the preselected first radio button.
