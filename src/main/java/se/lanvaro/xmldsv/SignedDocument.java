@@ -159,7 +159,8 @@ public class SignedDocument
 		DOMValidateContext valContext = new DOMValidateContext(publicKey, effectiveSignatureElement);
 		effectiveSignatureElement
 				.getOwnerDocument()
-				.renameNode(effectiveSignatureElement, effectiveSignatureElement.getNamespaceURI(), "Signature");
+				.renameNode(effectiveSignatureElement, effectiveSignatureElement.getNamespaceURI(),
+						effectiveSignatureElement.getPrefix() == null ? "Signature" : effectiveSignatureElement.getPrefix() + ":Signature");
 		try
 		{
 			return XMLSignatureFactory.getInstance("DOM").unmarshalXMLSignature(valContext).validate(valContext);
