@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 public class ModelTest
 {
 	@TempDir
-	Path								tempDir;
+	Path	tempDir;
 
 	static File resource(String name) throws Exception
 	{
