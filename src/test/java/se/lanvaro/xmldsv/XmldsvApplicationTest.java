@@ -19,23 +19,32 @@ import org.junit.jupiter.api.Test;
 
 public class XmldsvApplicationTest
 {
-	private static List<String> texts(Container container, List<AbstractButton> buttons)
+	private static List<Component> components(Container container)
+	{
+		List<Component> components = new ArrayList<>();
+		for (Component component : container.getComponents())
+		{
+			components.add(component);
+			if (component instanceof Container)
+			{
+				components.addAll(components((Container) component));
+			}
+		}
+		return components;
+	}
+
+	private static List<String> texts(Container container)
 	{
 		List<String> texts = new ArrayList<>();
-		for (Component component : container.getComponents())
+		for (Component component : components(container))
 		{
 			if (component instanceof AbstractButton)
 			{
-				buttons.add((AbstractButton) component);
 				texts.add(((AbstractButton) component).getText());
 			}
 			else if (component instanceof JLabel)
 			{
 				texts.add(((JLabel) component).getText());
-			}
-			else if (component instanceof Container)
-			{
-				texts.addAll(texts((Container) component, buttons));
 			}
 		}
 		return texts;
@@ -54,18 +63,17 @@ public class XmldsvApplicationTest
 			}
 		}
 		assertEquals("XMLSig-Prüfer", frame.getTitle());
-		List<AbstractButton> buttons = new ArrayList<>();
-		assertTrue(texts(frame.getContentPane(), buttons).containsAll(
+		assertTrue(texts(frame.getContentPane()).containsAll(
 				List.of("XML-Datei öffnen", "Zertifikat wählen", "Bitte XML-Datei und Zertifikat wählen", "Ende")));
-		for (AbstractButton button : buttons)
+		for (Component component : components(frame.getContentPane()))
 		{
-			if (button.getText().equals("English"))
+			if (component instanceof AbstractButton && ((AbstractButton) component).getText().equals("English"))
 			{
-				SwingUtilities.invokeAndWait(button::doClick);
+				SwingUtilities.invokeAndWait(((AbstractButton) component)::doClick);
 			}
 		}
 		assertEquals("XMLSig Tool", frame.getTitle());
-		assertTrue(texts(frame.getContentPane(), new ArrayList<>()).containsAll(
+		assertTrue(texts(frame.getContentPane()).containsAll(
 				List.of("Select XML file", "Select certificate", "Please select an XML file and a certificate", "Quit")));
 		frame.dispose();
 	}
@@ -79,12 +87,12 @@ public class XmldsvApplicationTest
 		model.setCurrentLanguage(SupportedLanguage.ENGLISH);
 		model.readCertificate(ModelTest.resource("certificate.pem"));
 		model.readXml(ModelTest.resource("signed.xml"));
-		assertTrue(texts(resultPanel, new ArrayList<>()).contains("The signature is valid"));
-		assertEquals(List.of(), texts(warningsPanel, new ArrayList<>()));
+		assertTrue(texts(resultPanel).contains("The signature is valid"));
+		assertEquals(List.of(), texts(warningsPanel));
 
 		model.readCertificate(ModelTest.resource("other-certificate.pem"));
-		assertTrue(texts(resultPanel, new ArrayList<>()).contains("The signature is not valid"));
-		assertEquals(List.of("Warnings: ", "Subject name mismatch"), texts(warningsPanel, new ArrayList<>()));
+		assertTrue(texts(resultPanel).contains("The signature is not valid"));
+		assertEquals(List.of("Warnings: ", "Subject name mismatch"), texts(warningsPanel));
 	}
 
 	@Test
