@@ -107,7 +107,7 @@ public class SignedDocument
 	private Collection<SignedDocument> getPossibleSubdocuments()
 	{
 		LinkedList<SignedDocument> ret = new LinkedList<>();
-		for (Node node = signatureElement.getParentNode(); node != document.getDocumentElement(); node = node.getParentNode())
+		for (Node node = signatureElement.getParentNode(); node instanceof Element && node != document.getDocumentElement(); node = node.getParentNode())
 		{
 			if (node instanceof Element)
 			{
@@ -176,7 +176,16 @@ public class SignedDocument
 	protected boolean validateSignature(X509Certificate certificate, List<ResourceKey> warnings)
 	{
 		String docSubjectName = getElementText(document, "X509SubjectName");
-		if (docSubjectName == null || !certificate.getSubjectX500Principal().equals(new X500Principal(docSubjectName)))
+		boolean subjectNameMatches = false;
+		try
+		{
+			subjectNameMatches = docSubjectName != null && certificate.getSubjectX500Principal().equals(new X500Principal(docSubjectName));
+		}
+		catch (IllegalArgumentException e)
+		{
+			// Not a distinguished name, so it can't match the certificate's
+		}
+		if (!subjectNameMatches)
 		{
 			// Signature check is always done, to make sure we get all warnings
 			warnings.add(ResourceKey.SUBJECT_NAME_MISMATCH);

@@ -1,6 +1,7 @@
 package se.lanvaro.xmldsv;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Properties;
@@ -23,9 +24,9 @@ public enum SupportedLanguage
 		this.localeSuffix = localeSuffix;
 		icon = new ImageIcon(TopPanel.class.getResource(iconResourceName));
 		strings = new Properties();
-		try
+		try (InputStream stream = SupportedLanguage.class.getResourceAsStream("/ui_strings" + localeSuffix + ".properties"))
 		{
-			strings.load(SupportedLanguage.class.getResourceAsStream("/ui_strings" + localeSuffix + ".properties"));
+			strings.load(stream);
 		}
 		catch (IOException e)
 		{

@@ -70,6 +70,10 @@ public class ModelTest
 		model.readXml(resource("signed.xml"));
 		assertNull(model.readCertificate(resource("other-certificate.pem")));
 		assertResult(model, ResourceKey.SIGNATURE_IS_NOT_VALID, ResourceKey.SUBJECT_NAME_MISMATCH);
+
+		// The signature element alone, as the document's root
+		assertNull(model.readXml(write(signedXml().replaceFirst("(?s).*(<ds:Signature .*</ds:Signature>).*", "$1"))));
+		assertResult(model, ResourceKey.SIGNATURE_IS_NOT_VALID, ResourceKey.SUBJECT_NAME_MISMATCH);
 	}
 
 	@Test
@@ -78,6 +82,9 @@ public class ModelTest
 		Model model = new Model();
 		model.readCertificate(resource("certificate.pem"));
 		assertNull(model.readXml(write(signedXml().replace("CN=Test Signer", "CN=Someone Else"))));
+		assertResult(model, ResourceKey.SIGNATURE_IS_VALID, ResourceKey.SUBJECT_NAME_MISMATCH);
+
+		assertNull(model.readXml(write(signedXml().replace("CN=Test Signer,C=SE", "Test Signer"))));
 		assertResult(model, ResourceKey.SIGNATURE_IS_VALID, ResourceKey.SUBJECT_NAME_MISMATCH);
 
 		assertNull(model.readXml(write(wrappedXml())));
