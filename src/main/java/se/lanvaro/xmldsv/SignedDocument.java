@@ -107,7 +107,7 @@ public class SignedDocument
 	private Collection<SignedDocument> getPossibleSubdocuments()
 	{
 		LinkedList<SignedDocument> ret = new LinkedList<>();
-		for (Node node = signatureElement.getParentNode(); node instanceof Element && node != document.getDocumentElement(); node = node.getParentNode())
+		for (Node node = signatureElement.getParentNode(); node != null && node != document.getDocumentElement(); node = node.getParentNode())
 		{
 			if (node instanceof Element)
 			{
