@@ -16,11 +16,11 @@ public class BottomPanel extends JPanel
 	public BottomPanel(final Model model)
 	{
 		super(null);
-		setSize(400, BulletPanel.HEIGHT);
+		setSize(XmldsvApplication.WINDOW_WIDTH, BulletPanel.HEIGHT);
 		setPreferredSize(getSize());
 		final JButton quitButton = new JButton("");
 		quitButton.setSize(QUIT_BUTTON_WIDTH, BulletPanel.HEIGHT);
-		quitButton.setLocation(400 - QUIT_BUTTON_WIDTH, 0);
+		quitButton.setLocation(XmldsvApplication.WINDOW_WIDTH - QUIT_BUTTON_WIDTH, 0);
 		quitButton.addActionListener(new ActionListener()
 		{
 			@Override
@@ -32,7 +32,7 @@ public class BottomPanel extends JPanel
 		add(quitButton);
 		final JButton aboutButton = new JButton("");
 		aboutButton.setSize(ABOUT_BUTTON_WIDTH, BulletPanel.HEIGHT);
-		aboutButton.setLocation(400 - QUIT_BUTTON_WIDTH - ABOUT_BUTTON_WIDTH, 0);
+		aboutButton.setLocation(XmldsvApplication.WINDOW_WIDTH - QUIT_BUTTON_WIDTH - ABOUT_BUTTON_WIDTH, 0);
 		aboutButton.addActionListener(new ActionListener()
 		{
 			@Override

@@ -34,7 +34,7 @@ public abstract class BulletPanel extends JPanel
 	{
 		super(null);
 		this.model = model;
-		setSize(400, HEIGHT);
+		setSize(XmldsvApplication.WINDOW_WIDTH, HEIGHT);
 		crossPanel = createIconLabel(CROSS_ICON);
 		tickPanel = createIconLabel(TICK_ICON);
 		questionMarkPanel = createIconLabel(QUESTION_MARK_ICON);
@@ -54,7 +54,7 @@ public abstract class BulletPanel extends JPanel
 				}
 			});
 			fileNameLabel = new JLabel();
-			fileNameLabel.setSize(400 - (button.getWidth() + HEIGHT + FILE_LABEL_MARGIN_X * 2), HEIGHT);
+			fileNameLabel.setSize(XmldsvApplication.WINDOW_WIDTH - (button.getWidth() + HEIGHT + FILE_LABEL_MARGIN_X * 2), HEIGHT);
 			fileNameLabel.setLocation(button.getWidth() + FILE_LABEL_MARGIN_X, 0);
 			add(fileNameLabel);
 		}
@@ -68,7 +68,7 @@ public abstract class BulletPanel extends JPanel
 	{
 		JLabel label = new JLabel(imageIcon);
 		label.setSize(HEIGHT, HEIGHT);
-		label.setLocation(400 - HEIGHT, 0);
+		label.setLocation(XmldsvApplication.WINDOW_WIDTH - HEIGHT, 0);
 		return label;
 	}
 

@@ -33,7 +33,7 @@ public class TopPanel extends JPanel {
             // at startup.
             final JRadioButton radioButton = new JRadioButton(ResourceKey.LANGUAGE_NAME.resolve(supportedLanguage), supportedLanguage.getIcon(), nextY == 0);
             radioButton.setSize(radioButton.getPreferredSize());
-            radioButton.setLocation(400 - maxWidth, nextY);
+            radioButton.setLocation(XmldsvApplication.WINDOW_WIDTH - maxWidth, nextY);
             // Final copy that the listener captures for its own language.
             final SupportedLanguage language = supportedLanguage;
             radioButton.addActionListener(new ActionListener() {
