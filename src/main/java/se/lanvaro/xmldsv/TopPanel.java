@@ -28,18 +28,16 @@ public class TopPanel extends JPanel {
         }
             
         ButtonGroup group = new ButtonGroup();
-        for (SupportedLanguage supportedLanguage : SupportedLanguage.values()) {
+        for (final SupportedLanguage supportedLanguage : SupportedLanguage.values()) {
             // Only the first language starts selected, which matches the language main() applies
             // at startup.
             final JRadioButton radioButton = new JRadioButton(ResourceKey.LANGUAGE_NAME.resolve(supportedLanguage), supportedLanguage.getIcon(), nextY == 0);
             radioButton.setSize(radioButton.getPreferredSize());
             radioButton.setLocation(XmldsvApplication.WINDOW_WIDTH - maxWidth, nextY);
-            // Final copy that the listener captures for its own language.
-            final SupportedLanguage language = supportedLanguage;
             radioButton.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    model.setCurrentLanguage(language);
+                    model.setCurrentLanguage(supportedLanguage);
                 }
             });
             group.add(radioButton);

@@ -1,7 +1,6 @@
 package se.lanvaro.xmldsv;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.MouseAdapter;
@@ -81,7 +80,7 @@ public class WarningsPanel extends JPanel {
                     // Every warning key needs an entry in the map, and only SUBJECT_NAME_MISMATCH
                     // and WRONG_ROOT have one.
                     for (ResourceKey resourceKey : model.getWarnings()) {
-                        add((Component) WarningsPanel.this.labelsByWarningMessage.get(resourceKey));
+                        add(WarningsPanel.this.labelsByWarningMessage.get(resourceKey));
                     }
                 }
                 
