@@ -24,9 +24,9 @@ public abstract class BulletPanel extends JPanel
 	private static ImageIcon					TICK_ICON			= new ImageIcon(new ImageIcon(BulletPanel.class.getResource("/tick_icon.png"))
 																			.getImage().getScaledInstance(HEIGHT, HEIGHT, Image.SCALE_SMOOTH));
 	private final JLabel						fileNameLabel;
-	private final JLabel						crossPanel;
-	private final JLabel						tickPanel;
-	private final JLabel						questionMarkPanel;
+	private final JLabel						crossLabel;
+	private final JLabel						tickLabel;
+	private final JLabel						questionMarkLabel;
 
 	private final Model							model;
 
@@ -35,9 +35,9 @@ public abstract class BulletPanel extends JPanel
 		super(null);
 		this.model = model;
 		setSize(XmldsvApplication.WINDOW_WIDTH, HEIGHT);
-		crossPanel = createIconLabel(CROSS_ICON);
-		tickPanel = createIconLabel(TICK_ICON);
-		questionMarkPanel = createIconLabel(QUESTION_MARK_ICON);
+		crossLabel = createIconLabel(CROSS_ICON);
+		tickLabel = createIconLabel(TICK_ICON);
+		questionMarkLabel = createIconLabel(QUESTION_MARK_ICON);
 		switchToCrossLabel();
 		if (getButtonName() != null)
 		{
@@ -78,23 +78,23 @@ public abstract class BulletPanel extends JPanel
 
 	protected void switchToCrossLabel()
 	{
-		remove(tickPanel);
-		remove(questionMarkPanel);
-		add(crossPanel);
+		remove(tickLabel);
+		remove(questionMarkLabel);
+		add(crossLabel);
 	}
 
 	protected void switchToTickLabel()
 	{
-		remove(crossPanel);
-		remove(questionMarkPanel);
-		add(tickPanel);
+		remove(crossLabel);
+		remove(questionMarkLabel);
+		add(tickLabel);
 	}
 
 	protected void switchToQuestionMarkLabel()
 	{
-		remove(tickPanel);
-		remove(crossPanel);
-		add(questionMarkPanel);
+		remove(tickLabel);
+		remove(crossLabel);
+		add(questionMarkLabel);
 	}
 
 	protected void setFileNameLabel(File file)
